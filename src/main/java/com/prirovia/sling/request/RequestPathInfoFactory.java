@@ -32,7 +32,7 @@ public class RequestPathInfoFactory {
 
         /**
          * Splits a path such as "/content/page.print.a4.html/x" into resource path
-         * "/content/page", selectors "print" and "a4", extension "html" and suffix "x".
+         * "/content/page", selectors "print" and "a4", extension "html" and suffix "/x".
          */
         public SimpleRequestPathInfo(String urlPath) {
             super();
