@@ -28,6 +28,9 @@ class SlingUtilsTest {
 
     private final Node jcrContent;
 
+    private final SlingHttpServletRequest request =
+            SlingHost.request(RequestPathInfoFactory.create("/content/page.print.a4.html"));
+
     SlingUtilsTest() throws RepositoryException {
         jcrContent = SlingUtilsExample.createContent(session);
     }
@@ -81,9 +84,6 @@ class SlingUtilsTest {
                 });
         assertNull(SlingUtils.getResource("/content", failing));
     }
-
-    private final SlingHttpServletRequest request =
-            SlingHost.request(RequestPathInfoFactory.create("/content/page.print.a4.html"));
 
     @Test
     void getSelectorsListsSelectors() {
