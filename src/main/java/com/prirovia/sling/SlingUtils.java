@@ -144,9 +144,7 @@ public class SlingUtils {
 
         String selectors = slingRequest.getRequestPathInfo().getSelectorString();
 
-        // This is a substring test on the whole selector string, so for "print.a4" a search for
-        // "int" or "t.a" also returns true.
-        if ((selectors != null) && selectors.contains(selector)) {
+        if ((selectors != null) && Arrays.asList(selectors.split("\\.")).contains(selector)) {
             isPresent = Boolean.TRUE;
         }
 

@@ -96,8 +96,8 @@ class SlingUtilsTest {
     }
 
     @Test
-    void isSelectorPresentIsFalseForAbsentSelectorOrNoSelectors() {
-        assertFalse(SlingUtils.isSelectorPresent("mobile", request));
+    void isSelectorPresentIsFalseForPartOfSelectorOrNoSelectors() {
+        assertFalse(SlingUtils.isSelectorPresent("int", request));
         assertFalse(SlingUtils.isSelectorPresent("print", SlingHost.request(RequestPathInfoFactory.create("/content/page.html"))));
     }
 }

@@ -5,5 +5,5 @@ package com.prirovia.commons.lang;
  * of a character.
  */
 public enum TrimStrategy {
-    AT_FIRST, AFTER_FIRST, AT_LAST, AFTER_LAST
+    AT_FIRST, AFTER_FIRST, AFTER_LAST
 }

@@ -56,11 +56,13 @@ public class RequestPathInfoFactory {
                 this.suffix = null;
             } else {
                 // parse the url path manually for the extension and suffix
-                String extPlusSuffix = StringUtils.trimPrefix(urlPath, '.', TrimStrategy.AFTER_LAST);
-                // From here urlPath holds everything before the last dot.
-                urlPath = StringUtils.trimSuffix(urlPath, '.', TrimStrategy.AT_LAST);
+                // The extension's dot is the last one before the first '/' after the first dot.
+                int extensionDot = urlPath.lastIndexOf('.', (urlPath + "/").indexOf('/', urlPath.indexOf('.')));
+                String extPlusSuffix = urlPath.substring(extensionDot + 1);
+                // From here urlPath holds everything before that dot.
+                urlPath = urlPath.substring(0, extensionDot);
 
-                // A '/' after the last dot means the text up to the first '/' is the extension and
+                // A '/' after that dot means the text up to the first '/' is the extension and
                 // the rest is the suffix.
                 if (extPlusSuffix.contains("/")) {
                     // here we assume between a . and a / there is a valid

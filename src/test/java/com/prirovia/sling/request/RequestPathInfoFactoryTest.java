@@ -20,12 +20,12 @@ class RequestPathInfoFactoryTest {
 
     @Test
     void createParsesUrlPath() {
-        RequestPathInfo info = RequestPathInfoFactory.create("/content/page.print.a4.html/x");
+        RequestPathInfo info = RequestPathInfoFactory.create("/content/page.print.a4.html/x.pdf");
         assertEquals("/content/page", info.getResourcePath());
         assertEquals("print.a4", info.getSelectorString());
         assertArrayEquals(new String[] {"print", "a4"}, info.getSelectors());
         assertEquals("html", info.getExtension());
-        assertEquals("/x", info.getSuffix());
+        assertEquals("/x.pdf", info.getSuffix());
     }
 
     @Test
