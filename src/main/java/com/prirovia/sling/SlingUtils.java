@@ -144,7 +144,7 @@ public class SlingUtils {
 
         String selectors = slingRequest.getRequestPathInfo().getSelectorString();
 
-        if ((selectors != null) && Arrays.asList(selectors.split("\\.")).contains(selector)) {
+        if ((selectors != null) && getSelectors(slingRequest).contains(selector)) {
             isPresent = Boolean.TRUE;
         }
 
